@@ -109,8 +109,8 @@ public final class c implements TextureView.SurfaceTextureListener, a {
    @Override
    public final void b(int height) {
       if(this.i != height) {
-         this.g = Bitmap.createBitmap(this.h, this.i, Bitmap.Config.ARGB_8888);
          this.i = height;
+         this.g = Bitmap.createBitmap(this.h, this.i, Bitmap.Config.ARGB_8888);
       }
 
    }
@@ -118,8 +118,8 @@ public final class c implements TextureView.SurfaceTextureListener, a {
    @Override
    public final void a(int width) {
       if(this.h != width) {
-         this.g = Bitmap.createBitmap(this.h, this.i, Bitmap.Config.ARGB_8888);
          this.h = width;
+         this.g = Bitmap.createBitmap(this.h, this.i, Bitmap.Config.ARGB_8888);
       }
 
    }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Alibaba cloud push SDK, which is not served: only what the app calls.
+ */
+package com.alibaba.sdk.android.push.register;
+
+import android.content.Context;
+import android.util.Log;
+
+/** The Xiaomi push channel: registration is only logged here. */
+public class MiPushRegister {
+    public static void register(Context context, String appId, String appKey) {
+        Log.d("MiPushRegister", "channel registered for " + appId);
+    }
+}
