@@ -54,15 +54,12 @@ public class SplashTest extends AppTestBase {
         progress.setPercent(40);
         progress.showTextInfo(true);
         int screenWidth = controller.get().getWindowManager().getDefaultDisplay().getWidth();
-        assertTrue(view("iv_pg").getLayoutParams().width >= screenWidth * 40 / 100);
+        assertEquals(screenWidth * 40 / 100, view("iv_pg").getLayoutParams().width);
         TextView tips = (TextView) view("tipsView");
-        wait(1000);
-        String first = tips.getText().toString();
-        wait(1000);
-        String second = tips.getText().toString();
-        wait(1000);
-        assertEquals("A(40%)B(40%)", first.compareTo(second) < 0 ? first + second : second + first);
-        assertEquals(first, tips.getText().toString());
+        for (String expected : new String[] {"A(40%)", "B(40%)", "A(40%)"}) {
+            wait(1000);
+            assertEquals(expected, tips.getText().toString());
+        }
         progress.showTipStr("loading");
         assertEquals("loading", tips.getText().toString());
         assertEquals(View.VISIBLE, tips.getVisibility());
