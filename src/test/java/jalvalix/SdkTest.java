@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -66,8 +67,8 @@ public class SdkTest extends AppTestBase {
                     .configurationChange(activity.getResources().getConfiguration());
             activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
             activity.onRequestPermissionsResult(3, new String[0], new int[0]);
-            controller.saveInstanceState(new android.os.Bundle()).pause().stop().restart().start()
-                    .restoreInstanceState(new android.os.Bundle()).resume().windowFocusChanged(true);
+            controller.saveInstanceState(new Bundle()).pause().stop().restart().start()
+                    .restoreInstanceState(new Bundle()).resume().windowFocusChanged(true);
             shadowOf(activity).callOnActivityResult(2, 0, null);
             controller.pause().stop().destroy();
             assertTrue(shadowOf(engine).wasOnPauseCalled() && shadowOf(engine).wasOnResumeCalled());
