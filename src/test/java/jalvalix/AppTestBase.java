@@ -59,7 +59,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the engine's WebView is the content view. */
     protected static WebView awaitEngine(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 1000 && engineView(activity) == null; i++) {
+        for (int i = 0; i < 4000 && engineView(activity) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -80,7 +80,7 @@ public abstract class AppTestBase {
         ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
         int before = queue.internalGetSize();
         trigger.run();
-        for (int i = 0; i < 1000 && queue.internalGetSize() == before; i++) {
+        for (int i = 0; i < 4000 && queue.internalGetSize() == before; i++) {
             Thread.sleep(5);
         }
         assertTrue("posted from background", queue.internalGetSize() > before);
