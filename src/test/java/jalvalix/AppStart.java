@@ -2,8 +2,7 @@ package jalvalix;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +19,7 @@ public class AppStart {
     @Test
     public void start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < 500 && !(content.getChildAt(0) instanceof android.webkit.WebView); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        System.out.println("content view: " + content.getChildAt(0) + ", game address: "
-                + shadowOf((android.webkit.WebView) content.getChildAt(0)).getLastLoadedUrl());
+        WebView engine = AppTestBase.awaitEngine(activity);
+        System.out.println("content view: " + engine + ", game address: " + shadowOf(engine).getLastLoadedUrl());
     }
 }
