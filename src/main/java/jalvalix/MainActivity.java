@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * For API 12 to 18 the decor view gets the plain View.GONE value. From 19 on, sticky immersive
+     * For API 12 to 18 the decor view hides the navigation bar. From 19 on, sticky immersive
      * mode hides both bars, and from 28 on the layout also extends into a short-edge display
      * cutout. onResume calls this again because the system can bring the bars back.
      */
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         //隐藏虚拟按键，并且全屏, 横屏
         if(Build.VERSION.SDK_INT>11 && Build.VERSION.SDK_INT<19){ // low api
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }else if(Build.VERSION.SDK_INT>=19){// for new api versions.
             if (Build.VERSION.SDK_INT >= 28) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -93,8 +93,8 @@ public final class c implements TextureView.SurfaceTextureListener, a {
 
    @Override
    public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-      // Returning false means the SurfaceTexture is not released here.
-      return false;
+      // Returning true lets the view release the SurfaceTexture.
+      return true;
    }
 
    @Override

@@ -15,6 +15,9 @@ final class e implements Runnable {
       // After this the owner's c() and d() can no longer use the view or the surface.
       this.a.b = null;
       this.a.g = null;
+      if(this.a.c != null) {
+         this.a.c.release();
+      }
       this.a.c = null;
    }
 }
