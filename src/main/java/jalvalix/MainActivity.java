@@ -93,11 +93,11 @@ public class MainActivity extends AppCompatActivity {
     private void hideBottomUIMenu() {
 
         //隐藏虚拟按键，并且全屏, 横屏
-        if(Build.VERSION.SDK_INT>11 && Build.VERSION.SDK_INT<19){ // low api
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){ // low api
             View v = getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        }else if(Build.VERSION.SDK_INT>=19){// for new api versions.
-            if (Build.VERSION.SDK_INT >= 28) {
+        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){// for new api versions.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(lp);
@@ -135,14 +135,13 @@ public class MainActivity extends AppCompatActivity {
             String salt = "YOUR_ROUTER_SALT";
             // The md5 parameter signs "router::" + salt + timestampStr. The same timestampStr is
             // sent as time, so both must come from one timestamp value.
-            String m5Salt = Md5Util.getMd5("router::" + salt + timestampStr);
+            String md5Sign = Md5Util.getMd5("router::" + salt + timestampStr);
 
-            String costURL = releaseRouter + "?oid="+oid+"&time="+timestampStr+"&md5="+m5Salt;
+            String routerURL = releaseRouter + "?oid="+oid+"&time="+timestampStr+"&md5="+md5Sign;
 
             OkHttpClient client = new OkHttpClient();
-            final Request request = new Request.Builder().get().url(costURL)
+            final Request request = new Request.Builder().get().url(routerURL)
                     .build();
-            final MainActivity mainActivity = this;
             // OkHttp runs these callbacks on a background thread. _initEngine calls
             // setContentView, so every branch posts it to the UI thread.
             client.newCall(request).enqueue(new Callback() {
@@ -151,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mainActivity._initEngine(gameUrl);
+                            _initEngine(gameUrl);
                         }
                     });
                 }
@@ -159,8 +158,8 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // The body can be read only once, so it is kept in a string.
-                    String responeStr = response.body().string();
-                    ResponseBean responseBean = parseJsonWithBaseBean(responeStr,new TypeToken<ResponseBean>(){});
+                    String responseStr = response.body().string();
+                    ResponseBean responseBean = parseJsonWithBaseBean(responseStr,new TypeToken<ResponseBean>(){});
                     // The response needs both a successful parse and code 200. Anything else,
                     // including unparsable JSON, keeps the bundled URL.
                     if(responseBean != null && responseBean.getCode()==200){
@@ -175,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                             MainActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mainActivity._initEngine(gameUrl);
+                                    _initEngine(gameUrl);
                                 }
                             });
 
@@ -193,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
                             MainActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mainActivity._initEngine(realURL);
+                                    _initEngine(realURL);
                                 }
                             });
 
@@ -203,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
                         MainActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mainActivity._initEngine(gameUrl);
+                                _initEngine(gameUrl);
                             }
                         });
                     }
@@ -217,8 +216,7 @@ public class MainActivity extends AppCompatActivity {
         // Returns null on any parse error, so callers must check the result.
         try{
             Gson gson = new Gson();
-            T result = gson.fromJson(json,typeToken.getType());
-            return result;
+            return gson.fromJson(json,typeToken.getType());
         }
         catch (Exception e){
             e.printStackTrace();
@@ -282,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
                             // Build.VERSION.SDK is a string, so it is parsed. Versions above 10
                             // use the settings action; older ones name the settings component
                             // directly.
-                            if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+                            if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                 intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                             } else {
                                 intent = new Intent();
@@ -324,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
             if(!"0".equals(config.GetInstance().getProperty("IsHandleUpdateAPK", "0")))
             {
                 Log.e("0","==============Java流程 checkApkUpdate");
-                AutoUpdateAPK autoUpdateAPK = new AutoUpdateAPK(activity, new ValueCallback<Integer>()
+                new AutoUpdateAPK(activity, new ValueCallback<Integer>()
                 {
                     @Override
                     public void onReceiveValue(Integer i)
