@@ -51,7 +51,7 @@ public class SDKImplementUser implements SdkInterface {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
     }
 
@@ -102,7 +102,7 @@ public class SDKImplementUser implements SdkInterface {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 
         return false;
     }
@@ -118,7 +118,7 @@ public class SDKImplementUser implements SdkInterface {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
 
     }
 
@@ -128,7 +128,7 @@ public class SDKImplementUser implements SdkInterface {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -255,9 +255,9 @@ public class SDKImplementUser implements SdkInterface {
         sdkParams.put("cpOrderId", payB.order);
         sdkParams.put("signType", "MD5");
         // extrainfo 以 "|" 分隔，第 2 段为 accountId，第 3 段为签名
-        String[] guard = payB.extrainfo.split("\\|");
-        sdkParams.put("accountId", guard[1]);
-        sdkParams.put("sign", guard[2]);
+        String[] extrainfoParts = payB.extrainfo.split("\\|");
+        sdkParams.put("accountId", extrainfoParts[1]);
+        sdkParams.put("sign", extrainfoParts[2]);
         Log.d("xxxxxxxxxxxxxx", sdkParams.toString());
         try {
             UCGameSdk.defaultSdk().pay(SdkManager.m_mainActivity, sdkParams);
