@@ -171,7 +171,7 @@ public class SplashDialog extends Dialog
 
 		setContentView(XResource.getLayoutByName("splash_dialog"));
 		mTipsView = (TextView) findViewById(XResource.getIdByName("tipsView"));
-		mLayout = (View) findViewById(XResource.getIdByName("layout"));
+		mLayout = findViewById(XResource.getIdByName("layout"));
 
 		mIvBackground = (ImageView) findViewById(XResource.getIdByName("iv_photo"));
 		mIvPgBG = (ImageView) findViewById(XResource.getIdByName("iv_pg_bg"));
@@ -289,7 +289,7 @@ public class SplashDialog extends Dialog
 	public int getBottomDaoHangHeight(Context context) {
 		// In navigation mode 2 the bar is counted as lying at the bottom. Any other mode is
 		// counted as a right-side bar in getRightNavigation.
-		if(checkDeviceHasNavigationBar(context) && isEdgeToEdgeEnabled(context) == 2)
+		if(checkDeviceHasNavigationBar(context) && getNavBarInteractionMode(context) == 2)
 		{
 			Resources resources = context.getResources();
 			//获取NavigationBar的高度
@@ -301,7 +301,7 @@ public class SplashDialog extends Dialog
 	}
 
 	private int getRightNavigation(Context context) {
-		if(checkDeviceHasNavigationBar(context) && isEdgeToEdgeEnabled(context) != 2) {
+		if(checkDeviceHasNavigationBar(context) && getNavBarInteractionMode(context) != 2) {
 			Resources resources = context.getResources();
 			//获取NavigationBar的宽度
 			int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
@@ -321,7 +321,7 @@ public class SplashDialog extends Dialog
 		return !menu && !back;
 	}
 
-	public int isEdgeToEdgeEnabled(Context context) {
+	public int getNavBarInteractionMode(Context context) {
 		Resources resources = context.getResources();
 		int resourceId = resources.getIdentifier("config_navBarInteractionMode", "integer", "android");
 		// getIdentifier returns 0 when the resource does not exist, and that case is reported as
