@@ -1,7 +1,5 @@
 package com.xw.h2bridge.Vo;
 
-import java.util.Map;
-
 /**
  * 功能：角色扩展对象
  */

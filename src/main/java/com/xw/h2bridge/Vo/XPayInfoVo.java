@@ -1,7 +1,5 @@
 package com.xw.h2bridge.Vo;
 
-import java.util.Map;
-
 /**
  * 功能：支付存储实体
  */
