@@ -25,7 +25,7 @@ public final class c implements TextureView.SurfaceTextureListener, a {
    int i;
    // true while a new frame is available to be grabbed
    private boolean f;
-   private ArrayList a = new ArrayList();
+   private ArrayList<b> a = new ArrayList<>();
    Surface c;
    TextureView b;
 
@@ -85,7 +85,7 @@ public final class c implements TextureView.SurfaceTextureListener, a {
       this.f = true;
 
       for(int index = 0; index < this.a.size(); ++index) {
-         b listener = (b)this.a.get(index);
+         b listener = this.a.get(index);
          listener.onRenderTargetCreated();
       }
 
