@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job J1: push registration when the app starts. */
+/** Push registration when the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Test

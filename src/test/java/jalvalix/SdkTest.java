@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs J5 to J8: the platform SDK through the bridge, and the JSON value objects. */
+/** The platform SDK through the bridge, and the JSON value objects. */
 public class SdkTest extends AppTestBase {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

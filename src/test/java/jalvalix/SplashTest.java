@@ -15,7 +15,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job J4: the splash as the game drives it through MainActivity.mDialogFragment. */
+/** The splash as the game drives it through MainActivity.mDialogFragment. */
 public class SplashTest extends AppTestBase {
     private static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs J2 and J3: network and update checks, the game's address and the engine's start. */
+/** Network and update checks, the game's address and the engine's start. */
 public class StartupTest extends AppTestBase {
     private static final String RELEASE_URL = "http://127.0.0.1:18730/release/index.html";
 

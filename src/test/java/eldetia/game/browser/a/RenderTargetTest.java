@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J9: the video render target over an activity's AbsoluteLayout. */
+/** The video render target over an activity's AbsoluteLayout. */
 @RunWith(RobolectricTestRunner.class)
 public class RenderTargetTest {
     @Test
