@@ -18,8 +18,8 @@ public class SdkCallBack {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-                View engineView = content.getChildCount() > 0 ? content.getChildAt(0) : null;
+                ViewGroup content = activity.findViewById(android.R.id.content);
+                View engineView = content.getChildAt(0);
                 if (engineView instanceof WebView) {
                     ((WebView) engineView).evaluateJavascript(script, null);
                 }
